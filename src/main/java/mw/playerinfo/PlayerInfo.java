@@ -295,12 +295,12 @@ public class PlayerInfo {
 		control();
 		PlayerInfo pi = psi.get(name);
 		if (pi != null) {
+			pi._open++;
 			return pi;
 		}
 		pi = new PlayerInfo(name);
 		psi.put(name, pi);
-		// Only a fresh entry has its count raised; a cached hit is returned without counting, so a
-		// close() on a hit can drop the count to zero early.
+		// Every handle that is returned is counted, a cached hit as well as a fresh entry.
 		pi._open++;
 		return pi;
 	}
@@ -312,6 +312,7 @@ public class PlayerInfo {
 		control();
 		PlayerInfo pi = psi.get(pl.getName());
 		if (pi != null) {
+			pi._open++;
 			return pi;
 		}
 		pi = new PlayerInfo(pl);
@@ -321,8 +322,8 @@ public class PlayerInfo {
 	}
 
 	/**
-	 * Called on quit. Bumping _open before close() makes close() count down to the prior value, so
-	 * an entry no one else holds is evicted while its own reference count is left unchanged.
+	 * Called on quit. close() lets go of the handle that the join opened, so an entry no one else
+	 * holds is evicted.
 	 */
 	static void remove(Player pl) {
 		if (pl == null) {
@@ -332,13 +333,12 @@ public class PlayerInfo {
 		if (pi == null) {
 			return;
 		}
-		pi._open++;
 		pi.close();
 		// When the cache outgrows the max player count, every entry that is closed and whose
 		// player is offline is evicted. Names are collected first, because removing while
 		// iterating values() would throw.
 		if (psi.size() > Bukkit.getMaxPlayers()) {
-			String[] names = new String[psi.size() - Bukkit.getOnlinePlayers().size()];
+			String[] names = new String[psi.size()];
 			int count = 0;
 			for (PlayerInfo pitmp : psi.values()) {
 				if (pitmp._open <= 0 && (pitmp.getPlayer() == null || !pitmp.getPlayer().isOnline())) {
@@ -363,9 +363,7 @@ public class PlayerInfo {
 			System.out.println("[PlayerInfo] ERROR NOT CALL CLOSE PlAYERINFO");
 			if (psi.size() > Bukkit.getMaxPlayers() * 4) {
 				System.out.println("[PlayerInfo] ERROR NOT CALL CLOSE PlAYERINFO CRITICAL");
-				// Sized on the assumption that offline entries are at most cache size minus online
-				// players; a stale online entry under the same name would overflow this array.
-				String[] names = new String[psi.size() - Bukkit.getOnlinePlayers().size()];
+				String[] names = new String[psi.size()];
 				int count = 0;
 				for (PlayerInfo pitmp : psi.values()) {
 					if (pitmp.getPlayer() == null || !pitmp.getPlayer().isOnline()) {

@@ -1,0 +1,23 @@
+/** Stand-in for the Bukkit server API, not the real server: answers from the last Server made. */
+package org.bukkit;
+
+import java.util.Collection;
+
+import org.bukkit.entity.Player;
+
+public class Bukkit {
+
+	static Server server;
+
+	public static Player getPlayer(String name) {
+		return server.getPlayer(name);
+	}
+
+	public static int getMaxPlayers() {
+		return server.getMaxPlayers();
+	}
+
+	public static Collection<Player> getOnlinePlayers() {
+		return server.getOnlinePlayers();
+	}
+}

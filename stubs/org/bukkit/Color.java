@@ -1,0 +1,5 @@
+/** Stand-in for the Bukkit server API: an empty type, not the real one. */
+package org.bukkit;
+
+public class Color {
+}

@@ -1,0 +1,17 @@
+/** Stand-in for the Bukkit server API, not the real one. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent {
+
+	private Player _pl;
+
+	public PlayerQuitEvent(Player pl) {
+		_pl = pl;
+	}
+
+	public Player getPlayer() {
+		return _pl;
+	}
+}
