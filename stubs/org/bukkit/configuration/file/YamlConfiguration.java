@@ -55,6 +55,9 @@ public class YamlConfiguration {
 		for (int i = 0; i < keys.length - 1; i++) {
 			Object child = map.get(keys[i]);
 			if (!(child instanceof Map)) {
+				if (value == null) {
+					return;
+				}
 				child = new LinkedHashMap<String, Object>();
 				map.put(keys[i], child);
 			}
