@@ -9,8 +9,8 @@ public class Bukkit {
 
 	static Server server;
 
-	public static Player getPlayer(String name) {
-		return server.getPlayer(name);
+	public static Player getPlayerExact(String name) {
+		return server.getPlayerExact(name);
 	}
 
 	public static int getMaxPlayers() {

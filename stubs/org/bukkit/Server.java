@@ -52,7 +52,7 @@ public class Server {
 		_pluginManager.callEvent(new PlayerQuitEvent(pl));
 	}
 
-	public Player getPlayer(String name) {
+	public Player getPlayerExact(String name) {
 		for (Player pl : _online) {
 			if (pl.getName().equals(name)) {
 				return pl;

@@ -28,7 +28,7 @@ public class PlayerInfo {
 	 * gives an empty config, and nothing is created until the first save.
 	 */
 	private PlayerInfo(String name) {
-		_pl = Bukkit.getPlayer(name);
+		_pl = Bukkit.getPlayerExact(name);
 		_name = name;
 		_file = new File(Run.Run.getDataFolder(), "/PlayerInfo/" + _name + ".yml");
 		if (_file.exists()) {
@@ -312,6 +312,7 @@ public class PlayerInfo {
 		control();
 		PlayerInfo pi = psi.get(pl.getName());
 		if (pi != null) {
+			pi._pl = pl;
 			pi._open++;
 			return pi;
 		}

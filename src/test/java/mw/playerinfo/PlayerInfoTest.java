@@ -79,11 +79,14 @@ class PlayerInfoTest {
 
 	@Test
 	void offlinePlayerOpenedByName() throws Exception {
-		new Server(10).loadPlugin(_plugins);
+		Server server = new Server(10);
+		server.loadPlugin(_plugins);
 		write("erin", "visits: 7\n");
+		server.join("erina");
 		PlayerInfo pi = PlayerInfo.getPlayerInfo("erin");
 		assertNull(pi.getPlayer());
 		assertEquals(7, pi.getInt("visits"));
+		assertSame(server.join("erin"), pi.getPlayer());
 	}
 
 	@Test
@@ -118,12 +121,12 @@ class PlayerInfoTest {
 	@Test
 	void leakGuardDropsOfflineEntries() throws Exception {
 		Server server = new Server(1);
-		server.loadPlugin(_plugins);
-		PlayerInfo bob = PlayerInfo.getPlayerInfo("bob");
 		server.join("bob");
-		for (int i = 0; i < 6; i++) {
+		server.loadPlugin(_plugins);
+		PlayerInfo first = PlayerInfo.getPlayerInfo("p0");
+		for (int i = 1; i < 6; i++) {
 			PlayerInfo.getPlayerInfo("p" + i);
 		}
-		assertNotSame(bob, PlayerInfo.getPlayerInfo("bob"));
+		assertNotSame(first, PlayerInfo.getPlayerInfo("p0"));
 	}
 }
