@@ -1,8 +1,6 @@
 /** Stand-in for the Bukkit server API, not the real server: answers from the last Server made. */
 package org.bukkit;
 
-import java.util.Collection;
-
 import org.bukkit.entity.Player;
 
 public class Bukkit {
@@ -15,9 +13,5 @@ public class Bukkit {
 
 	public static int getMaxPlayers() {
 		return server.getMaxPlayers();
-	}
-
-	public static Collection<Player> getOnlinePlayers() {
-		return server.getOnlinePlayers();
 	}
 }
