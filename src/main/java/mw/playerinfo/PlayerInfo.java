@@ -20,7 +20,7 @@ public class PlayerInfo {
 	private String _name;
 	private int _open = 0;
 	private YamlConfiguration _config;
-	private boolean _save = true;
+	private boolean _saved = true;
 	private File _file;
 
 	/**
@@ -62,13 +62,13 @@ public class PlayerInfo {
 	 */
 	public void set(String path, Object value) {
 		_config.set(path, value);
-		_save = false;
+		_saved = false;
 		flush();
 	}
 
 	public void setAutoSave(String path, Object value) {
 		_config.set(path, value);
-		_save = false;
+		_saved = false;
 		flush();
 	}
 
@@ -77,7 +77,7 @@ public class PlayerInfo {
 	 */
 	public void setNotSave(String path, Object value) {
 		_config.set(path, value);
-		_save = false;
+		_saved = false;
 	}
 
 	public Object get(String path) {
@@ -253,12 +253,12 @@ public class PlayerInfo {
 	 * next flush or close retries the write.
 	 */
 	public void flush() {
-		if (!_save) {
+		if (!_saved) {
 			try {
 				_config.save(_file);
-				_save = true;
+				_saved = true;
 			} catch (IOException ex) {
-				_save = false;
+				_saved = false;
 				System.out.println("[PlayerInfo] ERROR Write " + _name);
 			}
 		}
@@ -276,7 +276,7 @@ public class PlayerInfo {
 		if (_open == 0 && (_pl == null || !_pl.isOnline())) {
 			psi.remove(_name);
 		}
-		if (!_save) {
+		if (!_saved) {
 			flush();
 		}
 	}
