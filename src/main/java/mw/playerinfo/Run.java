@@ -38,12 +38,12 @@ public class Run extends JavaPlugin implements Listener {
 	 * handled the event.
 	 */
 	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
-	public void PlayerJoinEvent(PlayerJoinEvent e) {
+	public void onPlayerJoin(PlayerJoinEvent e) {
 		PlayerInfo.getPlayerInfo(e.getPlayer());
 	}
 
 	@EventHandler(priority = EventPriority.MONITOR)
-	public void PlayerQuitEvent(PlayerQuitEvent e) {
+	public void onPlayerQuit(PlayerQuitEvent e) {
 		PlayerInfo.remove(e.getPlayer());
 	}
 }
