@@ -30,7 +30,7 @@ public class PlayerInfo {
 	private PlayerInfo(String name) {
 		_pl = Bukkit.getPlayerExact(name);
 		_name = name;
-		_file = new File(Run.Run.getDataFolder(), "/PlayerInfo/" + _name + ".yml");
+		_file = new File(Run.instance.getDataFolder(), "/PlayerInfo/" + _name + ".yml");
 		if (_file.exists()) {
 			_config = YamlConfiguration.loadConfiguration(_file);
 		} else {
@@ -41,7 +41,7 @@ public class PlayerInfo {
 	private PlayerInfo(Player pl) {
 		_pl = pl;
 		_name = pl.getName();
-		_file = new File(Run.Run.getDataFolder(), "/PlayerInfo/" + _name + ".yml");
+		_file = new File(Run.instance.getDataFolder(), "/PlayerInfo/" + _name + ".yml");
 		if (_file.exists()) {
 			_config = YamlConfiguration.loadConfiguration(_file);
 		} else {

@@ -12,16 +12,16 @@ public class Run extends JavaPlugin implements Listener {
 	/**
 	 * Static instance set in onEnable; PlayerInfo needs it for the data folder.
 	 */
-	static Run Run;
+	static Run instance;
 
 	/**
 	 * The method that is called when the plugin is started.
 	 */
 	public void onEnable() {
-		Run = this;
+		instance = this;
 		// Clears the cache so entries from an earlier enable are not reused.
 		PlayerInfo.init();
-		getServer().getPluginManager().registerEvents(this, Run);
+		getServer().getPluginManager().registerEvents(this, instance);
 		System.out.println("[PlayerInfo] Start ...");
 	}
 
